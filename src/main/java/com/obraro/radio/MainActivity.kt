@@ -40,7 +40,7 @@ class MainActivity : AppCompatActivity() {
                 )
                 setDataSource("https://radio.example/listen.mp3")
                 // Preparation runs asynchronously so network buffering does not block onCreate;
-                // the button is enabled only from the prepared or error listener below.
+                // the button is enabled only from the prepared listener below.
                 prepareAsync()
                 
                 setOnPreparedListener {
@@ -51,7 +51,7 @@ class MainActivity : AppCompatActivity() {
                 
                 setOnErrorListener { _, _, _ ->
                     binding.progressBar.visibility = View.GONE
-                    binding.btnPlayPause.isEnabled = true
+                    binding.btnPlayPause.isEnabled = false
                     Toast.makeText(this@MainActivity, "Error al reproducir la radio", Toast.LENGTH_LONG).show()
                     // Returning true marks the error as handled, so MediaPlayer does not also call
                     // an OnCompletionListener.

@@ -16,7 +16,7 @@ class MainActivityTest {
     private lateinit var player: ShadowMediaPlayer
     private val button get() = controller.get().findViewById<Button>(R.id.btnPlayPause)!!
     private val texts get() = "${button.text} ${controller.get().findViewById<TextView>(R.id.statusText)!!.text}"
-    private val ready get() = controller.get().findViewById<View>(R.id.progressBar)!!.visibility == View.GONE && button.isEnabled
+    private val ready get() = "${controller.get().findViewById<View>(R.id.progressBar)!!.visibility} ${button.isEnabled}"
     private val toast get() = ShadowToast.getTextOfLatestToast()
 
     init {
@@ -28,7 +28,7 @@ class MainActivityTest {
         controller.create()
         assertFalse(button.isEnabled)
         ShadowLooper.idleMainLooper()
-        assertTrue(ready)
+        assertEquals("${View.GONE} true", ready)
         assertEquals("Radio lista para reproducir", toast)
     }
 
@@ -40,10 +40,10 @@ class MainActivityTest {
         assertEquals("PAUSED ▶ Reproducir Pausado", "${player.state} $texts")
     }
 
-    @Test fun streamErrorEnablesButton() {
+    @Test fun streamErrorDisablesButton() {
         controller.create()
         player.invokeErrorListener(android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, 0)
-        assertTrue(ready)
+        assertEquals("${View.GONE} false", ready)
         assertEquals("Error al reproducir la radio", toast)
     }
 
